@@ -1,0 +1,5 @@
+package info.EvleTo.MyInternetPackage;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = true;
+}

@@ -1,0 +1,113 @@
+package info.EvleTo.MyInternetPackage;
+
+import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+
+import co.ronash.pushe.PusheListenerService;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Receives custom JSON push messages. It copies their fields into static strings that Dialog
+ * reads.
+ */
+@SuppressLint("SimpleDateFormat")
+public class MyPushListener extends PusheListenerService {
+    /**
+     * F1 to F6 hold type, link, time, title, content and image from the last parsed message.
+     */
+    public static String F1 = "";
+    public static String F2 = "";
+    public static String F3 = "";
+    public static String F4 = "";
+    public static String F5 = "";
+    public static String F6 = "";
+    long diffMinutes = 0;
+	long diffHours = 0;
+	
+	
+	
+    @Override
+    @SuppressLint("SimpleDateFormat")
+	public void onMessageReceived(JSONObject pushMessage, JSONObject content) {
+        Log.i("Pushe", "Custom json Message: " + pushMessage.toString());
+        SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
+		String currentDateandTime = sdf.format(new Date());
+        try {
+            // getString throws JSONException on a missing key, which skips the rest of the
+            // message. Fields assigned before that key keep their new values.
+            F1 = pushMessage.getString("type");
+            F2 = pushMessage.getString("link");
+            F3 = pushMessage.getString("time");
+            F4 = pushMessage.getString("title");
+            F5 = pushMessage.getString("content");
+            F6 = pushMessage.getString("image");
+            
+            
+        	String dateStart = currentDateandTime;
+			// "time" must follow the pattern MM/dd/yyyy HH:mm:ss, or parse throws and only the
+			// stack trace is printed.
+			String dateStop = F3;
+
+			// HH converts hour in 24 hours format (0-23)
+			SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
+
+			Date d1 = null;
+			Date d2 = null;
+
+			try {
+				d1 = format.parse(dateStart);
+				d2 = format.parse(dateStop);
+
+				// in milliseconds
+				long diff = d2.getTime() - d1.getTime();
+
+				// Only remainders are kept. For example, a diff of 90 minutes (5,400,000 ms) gives
+				// diffMinutes 30 and diffHours 1.
+				diffMinutes = diff / (60 * 1000) % 60;
+				diffHours = diff / (60 * 60 * 1000) % 24;
+
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+			// The message is acted on only when one of those remainders is positive.
+			if ((diffMinutes > 0) || (diffHours > 0)) {
+				
+
+		        // Type "1" opens the link in one fixed external package and falls back to any
+		        // viewer if that package is missing. Every other type shows Dialog.
+		        if(F1.equals("1")){
+		        	
+		            Uri uri = Uri.parse(F2); 
+		            Intent likeIng = new Intent(Intent.ACTION_VIEW, uri); 
+		            likeIng.setPackage("org.telegram.messenger"); 
+		            // NEW_TASK is needed to start an activity from a service context.
+		            likeIng.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		            likeIng.addFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
+		            try { 
+		            startActivity(likeIng);
+		            } catch (ActivityNotFoundException e) { 
+		                  startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(F2))); 
+		                       }
+		        }else{
+		        	
+		        	Intent scheduledIntent = new Intent(this, Dialog.class);
+		        	scheduledIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		        	scheduledIntent.addFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
+		        	startActivity(scheduledIntent);
+		        }
+			}
+            
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}
