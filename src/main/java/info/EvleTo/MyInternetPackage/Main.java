@@ -330,7 +330,7 @@ public class Main extends Activity {
 		rate.setOnClickListener(new OnClickListener() {
 			public void onClick(View arg0) {
 				@SuppressWarnings("static-access")
-				Intent browserIntent1 = new Intent(Intent.EDIT_ACTION,
+				Intent browserIntent1 = new Intent(Intent.ACTION_EDIT,
 						Uri.parse("http://cafebazaar.ir/app/info.EvleTo.MyInternetPackage/?l=fa"));
 				startActivity(browserIntent1);
 			}

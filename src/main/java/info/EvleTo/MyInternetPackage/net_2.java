@@ -196,7 +196,7 @@ public class net_2 extends Activity {
 		     // Field 5 is the dial code. It is displayed with a trailing '#', and the pay button
 		     // dials the same field with an encoded '#'.
 		     code.setText(db.DisplayNetId(5, id) + "#");
-		     time.setText(db.DisplayNetId(1, id));
+		     time.setText(db.DisplayNetId(2, id) + " روز");
 		     note1.setText(db.DisplayNetId(7, id));
 		     // A note of "0" means there is none, and the view is hidden (8 is View.GONE).
 		     if((db.DisplayNetId(6, id)).equals("0"))

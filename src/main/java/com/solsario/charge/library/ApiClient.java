@@ -50,6 +50,7 @@ class ApiClient {
     static final String RESPONSE_FIELD_DIRECT_MESSAGE = "message";
     private static final String TAG = "ApiClientDebug";
 
+    // The default server; the system property sayan.api points a run at another one.
     private static final String API_BASE_ADDRESS = "http://api.service.example";
 
     private static String constructGetParams(JSONObject getParams) {
@@ -90,7 +91,7 @@ class ApiClient {
                     String userId = StorageUtils.getString(SHARJAPP_USER_ID, "");
                     httpClient.networkInterceptors().add(new SayanNetworkInterceptor(token, userId));
 
-                    String url = API_BASE_ADDRESS + route;
+                    String url = System.getProperty("sayan.api", API_BASE_ADDRESS) + route;
                     Log.i(TAG, url);
 
                     Request request = null;

@@ -106,7 +106,9 @@ public class SayanCharge {
                 try {
                     boolean error = data.getBoolean("error");
                     if(!error) {
-                        StorageUtils.storeString("internet_packages", data.getJSONArray("data").toString());
+                        // Stored whole, in the form InternetPackUtils reads: an object with a "data" array.
+                        data.getJSONArray("data");
+                        StorageUtils.storeString("internet_packages", data.toString());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
