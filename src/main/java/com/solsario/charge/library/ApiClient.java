@@ -144,8 +144,9 @@ class ApiClient {
                                 CallbackExecuter.sendOnFailure(listener, new Error(errorCode, errorMessage));
                             }
 
-                            if (jsonResponse.has(RESPONSE_FIELD_DATA)) {
-                                JSONObject data = jsonResponse.getJSONObject(RESPONSE_FIELD_DATA);
+                            // data is an array in the package list's answer: only an object carries a login.
+                            JSONObject data = jsonResponse.optJSONObject(RESPONSE_FIELD_DATA);
+                            if (data != null) {
                                 if (data.has("token"))
                                     StorageUtils.storeString(SHARJAPP_TOKEN, data.getString("token"));
                                 if (data.has("usrid"))

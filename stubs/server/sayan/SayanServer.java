@@ -1,3 +1,5 @@
+package sayan;
+
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -11,7 +13,7 @@ import java.nio.charset.StandardCharsets;
  * /gateways and /internet_packages with an error, so the library keeps its bundled lists;
  * /purchase as unpaid (insufficient credit, -11); /signup, /login, /user/..., /report and
  * /transaction as for an unknown user (-4); anything else as not found.
- * Start: java stubs/server/SayanServer.java PORT (on 127.0.0.1), then run with -Dsayan.api=http://127.0.0.1:PORT
+ * Start: java stubs/server/sayan/SayanServer.java PORT (on 127.0.0.1), then run with -Dsayan.api=http://127.0.0.1:PORT
  */
 public class SayanServer {
     public static HttpServer start(int port) throws IOException {
