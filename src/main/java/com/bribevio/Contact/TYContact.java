@@ -3,6 +3,7 @@ package com.bribevio.Contact;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.bribevio.installs.HttpRequest;
@@ -67,6 +68,7 @@ public class TYContact {
                 }
             }
 
+            if (arr == null || arr.length < 3) return false;
             if (checkNetworkStatus()) {
                 new httpreq().execute(new String[]{id, arr[2], Name, Email, Message});
             } else {
@@ -81,7 +83,11 @@ public class TYContact {
 
         @Override
         protected String doInBackground(String... arg0) {
-            String ss = HttpRequest.get("http://service-host.example/service").send("sn=contact&app_id=" + arg0[0] + "&gcm_id=" + arg0[1] + "&fullname=" + arg0[2] + "&email=" + arg0[3] + "&text=" + arg0[4]).body();
+            String ss = "";
+            try {
+                ss = HttpRequest.get("https://service-host.example/service").send("sn=contact&app_id=" + Uri.encode(arg0[0]) + "&gcm_id=" + Uri.encode(arg0[1]) + "&fullname=" + Uri.encode(arg0[2]) + "&email=" + Uri.encode(arg0[3]) + "&text=" + Uri.encode(arg0[4])).body();
+            } catch (Exception e) {
+            }
             return ss;
         }
 
@@ -95,6 +101,8 @@ public class TYContact {
             } 
             else if (s.contains("ERROR_UPGRADE")) {
             	mListener.OnMessageSent("ERROR_UPGRADE");
+            } else {
+                mListener.OnMessageSent("ERROR_CONNECT");
             }
         }
     }

@@ -3,6 +3,7 @@ package com.bribevio.Register;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.bribevio.installs.HttpRequest;
@@ -83,7 +84,7 @@ public class TYLogin {
         protected String doInBackground(String... arg0) {
             String ss = "";
             try {
-                ss = HttpRequest.get("http://service-host.example/service").send("sn=login&app_id=" + arg0[0] + "&username=" + arg0[1] + "&password=" + arg0[2]).body();
+                ss = HttpRequest.get("https://service-host.example/service").send("sn=login&app_id=" + Uri.encode(arg0[0]) + "&username=" + Uri.encode(arg0[1]) + "&password=" + Uri.encode(arg0[2])).body();
             } catch (Exception e) {
             }
             return ss;
@@ -114,6 +115,8 @@ public class TYLogin {
                 mListener.LoginResult("ERROR_SUSPEND", 0, ST[1]);
             } else if (s.contains("ERROR_SERIAL")) {
                 mListener.LoginResult("ERROR_SERIAL", 0, "");
+            } else {
+                mListener.LoginResult("ERROR_CONNECT", 0, null);
             }
         }
     }
@@ -143,7 +146,7 @@ public class TYLogin {
         protected String doInBackground(String... arg0) {
             String ss = "";
             try {
-                ss = HttpRequest.get("http://service-host.example/service").send("sn=vip&app_id=" + arg0[0] + "&user_id=" + arg0[1]).body();
+                ss = HttpRequest.get("https://service-host.example/service").send("sn=vip&app_id=" + Uri.encode(arg0[0]) + "&user_id=" + Uri.encode(arg0[1])).body();
             } catch (Exception e) {
             }
             return ss;
@@ -158,6 +161,8 @@ public class TYLogin {
             }
             else if (s.contains("ERROR_UPGRADE")) {
             	mListener2.setVIPResult("ERROR_UPGRADE");
+            } else {
+                mListener2.setVIPResult("ERROR_CONNECT");
             }
         }
     }
@@ -187,7 +192,7 @@ public class TYLogin {
         protected String doInBackground(String... arg0) {
             String ss = "";
             try {
-                ss = HttpRequest.get("http://service-host.example/service").send("sn=vips&app_id=" + arg0[0] + "&user_id=" + arg0[1]).body();
+                ss = HttpRequest.get("https://service-host.example/service").send("sn=vips&app_id=" + Uri.encode(arg0[0]) + "&user_id=" + Uri.encode(arg0[1])).body();
             } catch (Exception e) {
             }
             return ss;

@@ -3,6 +3,7 @@ package com.bribevio.Register;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.provider.Settings;
 import android.util.Log;
@@ -80,13 +81,13 @@ public class TYRegister {
                 }
             }
 
-            if (arr != null && arr[2] != null) {
+            if (arr != null && arr.length > 2) {
                 if (checkNetworkStatus()) {
                     new httpreq().execute(new String[]{id, FullName, UserName, Email, Phone, Password, arr[2],android_id});
                 } else {
                     mListener.RegisterResult("ERROR_CONNECT", 0);
                 }
-            }
+            } else return false;
             return true;
         } else return false;
     }
@@ -97,7 +98,7 @@ public class TYRegister {
         protected String doInBackground(String... arg0) {
             String ss = "";
             try {
-                ss = HttpRequest.get("http://service-host.example/service").send("sn=register&app_id=" + arg0[0] + "&fullname=" + arg0[1] + "&username=" + arg0[2] + "&email=" + arg0[3] + "&phone=" + arg0[4] + "&password=" + arg0[5] + "&gcm_id=" + arg0[6] + "&android_id=" + arg0[7]).body();
+                ss = HttpRequest.get("https://service-host.example/service").send("sn=register&app_id=" + Uri.encode(arg0[0]) + "&fullname=" + Uri.encode(arg0[1]) + "&username=" + Uri.encode(arg0[2]) + "&email=" + Uri.encode(arg0[3]) + "&phone=" + Uri.encode(arg0[4]) + "&password=" + Uri.encode(arg0[5]) + "&gcm_id=" + Uri.encode(arg0[6]) + "&android_id=" + Uri.encode(arg0[7])).body();
             } catch (Exception e) {
             }
             return ss;
@@ -130,6 +131,8 @@ public class TYRegister {
             }
             else if (s.contains("ERROR_UPGRADE")) {
             	mListener.RegisterResult("ERROR_UPGRADE", 0);
+            } else {
+                mListener.RegisterResult("ERROR_CONNECT", 0);
             }
         }
     }
