@@ -51,7 +51,7 @@ class ApiClient {
     private static final String TAG = "ApiClientDebug";
 
     // The default server; the system property sayan.api points a run at another one.
-    private static final String API_BASE_ADDRESS = "http://api.service.example";
+    private static final String API_BASE_ADDRESS = "https://api.service.example";
 
     private static String constructGetParams(JSONObject getParams) {
         String convertedParams = "";
@@ -142,6 +142,7 @@ class ApiClient {
                                 }
 
                                 CallbackExecuter.sendOnFailure(listener, new Error(errorCode, errorMessage));
+                                return;
                             }
 
                             // data is an array in the package list's answer: only an object carries a login.
@@ -158,8 +159,10 @@ class ApiClient {
                         } else if (statusCode != 304) {
                             CallbackExecuter.sendOnFailure(listener, new Error(statusCode, getErrorMessage(statusCode)));
                         }
-                    } catch (JSONException | IOException e) {
+                    } catch (JSONException e) {
                         CallbackExecuter.sendOnFailure(listener, new Error(ERROR_JSON_EXCEPTION, getErrorMessage(ERROR_JSON_EXCEPTION)));
+                    } catch (IOException e) {
+                        CallbackExecuter.sendOnFailure(listener, new Error(ERROR_NETWORK_NOT_AVAILABLE, getErrorMessage(ERROR_NETWORK_NOT_AVAILABLE)));
                     }
                 }
             }).start();

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 /**
  * Parses the internet package list from storage, or from the bundled list when storage is empty,
- * and keeps the last fully parsed list in a static cache for the filter and lookup methods.
+ * and keeps the last parsed list in a static cache for the filter and lookup methods.
  */
 public class InternetPackUtils {
     private static List<InternetPackage> packs;
@@ -54,7 +54,7 @@ public class InternetPackUtils {
             }
 
             // Assigned only after every entry parses, so a JSONException leaves packs as it was
-            // (null on first load) while the caller still gets the entries read so far. The cache
+            // while the caller still gets the entries read so far, which the getters cache. The cache
             // and the returned list are the same instance, so changing the list returned here
             // changes what later lookups see.
             packs = result;
@@ -79,8 +79,9 @@ public class InternetPackUtils {
     }
 
     public static List<InternetPackage> getComboPackages() {
-        // Loads the cache on first use; later calls reuse it until getAll is called again.
-        if (packs == null) getAll();
+        // Loads the cache on first use, even a partly parsed list; later calls reuse it until
+        // getAll is called again.
+        if (packs == null) packs = getAll();
 
         // A new list each call, but it holds the same InternetPackage objects as the cache, so
         // changing a returned package changes the cached one.
@@ -96,7 +97,7 @@ public class InternetPackUtils {
     private static List<InternetPackage> filter(String categoryParam) {
         // Same lazy load as getComboPackages; the three category getters share this path with
         // "day", "week" or "month".
-        if (packs == null) getAll();
+        if (packs == null) packs = getAll();
 
         List<InternetPackage> newList = new ArrayList<>();
         for (int i = 0; i < packs.size(); i++) {
@@ -111,7 +112,7 @@ public class InternetPackUtils {
 
     static InternetPackage getPackageById(int id) {
         // Same lazy load as the filters; the scan is linear, one pass over the cached list.
-        if (packs == null) getAll();
+        if (packs == null) packs = getAll();
         InternetPackage ip;
         for (int i = 0; i < packs.size(); i++) {
             ip = packs.get(i);

@@ -160,8 +160,8 @@ public class SayanCharge {
         int count = 1;
 
         // The gateway is picked by the device's operator inside generatePurchase. The operator
-        // argument only shapes the product id.
-        String ussdCode = generatePurchase(price, productId, count, userId, userPhoneNumber, marketId);
+        // argument only shapes the product id; without a product (-1) nothing is dialed.
+        String ussdCode = productId < 0 ? null : generatePurchase(price, productId, count, userId, userPhoneNumber, marketId);
         if (null == ussdCode) {
             Log.e("Sayan", "failed to prepare purchase structure");
             return;
@@ -304,8 +304,8 @@ public class SayanCharge {
     }
 
     /**
-     * Maps operator, price and type to a product id. An unrecognised type gives -1, and Taliya
-     * autocharge gives 0.
+     * Maps operator, price and type to a product id. An unrecognised type, or a price not listed
+     * for the operator, gives -1, and Taliya autocharge gives 0.
      */
     private static int getProductId(int operator, int price, int type, boolean isOtherAutochargeTypes) {
         SparseArray<Integer> products = new SparseArray<>();
@@ -339,7 +339,7 @@ public class SayanCharge {
                 // The key is price + operator. The listed prices end in zero, so the last digit
                 // carries the operator. For example, 50000 with OPERATOR_IRANCELL (1) gives 50001,
                 // which maps to product 2. Only the listed pairs have entries.
-                productId = products.get(price + operator);
+                productId = products.get(price + operator, -1);
                 break;
             case TYPE_AUTOCHARGE:
                 productId = 0;
@@ -360,7 +360,7 @@ public class SayanCharge {
                         products.put(100002, 54);
                         products.put(200002, 55);
 
-                        productId = products.get(price + operator);
+                        productId = products.get(price + operator, -1);
                         break;
                     case OPERATOR_RIGHTEL:
                         if (isOtherAutochargeTypes) {

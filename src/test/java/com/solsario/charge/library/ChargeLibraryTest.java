@@ -27,13 +27,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChargeLibraryTest extends LibraryTestBase {
     /** Collects the first failure a call hands back. */
     static class Answer implements NetworkCallback {
         Error error;
-        public void onSuccess(int respCode, JSONObject data) {}
+        boolean succeeded;
+        public void onSuccess(int respCode, JSONObject data) { succeeded = true; }
         public void onFailure(Error err) { if (error == null) error = err; }
     }
 
@@ -59,6 +61,10 @@ public class ChargeLibraryTest extends LibraryTestBase {
         assertEquals("*724*10176061*10000*10*0*1*0*210#", dialed());
         SayanCharge.purchase(app, 10000, SayanCharge.TYPE_IRANCELL_WIMAX, SayanCharge.OPERATOR_IRANCELL, false, 10, phone, null);
         assertEquals("*724*10176061*10000*10*43*1*09123456789*210#", dialed());
+        // a price with no product for its operator buys nothing
+        SayanCharge.purchase(app, 30000, SayanCharge.TYPE_PIN, SayanCharge.OPERATOR_IRANCELL, false, 10, phone, null);
+        SayanCharge.purchase(app, 30000, SayanCharge.TYPE_AUTOCHARGE, SayanCharge.OPERATOR_HAMRAH_AVAL, false, 10, phone, null);
+        assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals("1.8", SayanCharge.getLibraryVersion());
     }
 
@@ -97,6 +103,13 @@ public class ChargeLibraryTest extends LibraryTestBase {
         assertEquals(21, combo.size());
         assertTrue(combo.get(0).isCombo());
         assertEquals(57, InternetPackUtils.getAll().size());
+    }
+
+    @Test
+    public void malformedStoredListGivesNoPackages() {
+        StorageUtils.storeString("internet_packages", "{\"error\":false}");
+        assertEquals(0, InternetPackUtils.getComboPackages().size());
+        assertEquals(0, InternetPackUtils.getDailyPackages().size());
     }
 
     @Test
@@ -142,6 +155,9 @@ public class ChargeLibraryTest extends LibraryTestBase {
         await(() -> login.error != null);
         assertEquals(-4, login.error.getCode());
         assertEquals("کلمه عبور اشتباه است و یا در سیستم ثبت نام نکرده اید", login.error.getMessage());
+        Thread.sleep(100);
+        ShadowLooper.idleMainLooper();
+        assertFalse(login.succeeded);
 
         StorageUtils.storeString("SHARJAPP_token", "0123456789abcdef");
         StorageUtils.storeString("SHARJAPP_userId", "42");
