@@ -28,6 +28,7 @@ public class Dialog extends Activity{
     String fontPath2 = "fonts/Far_Beirut.ttf";
     int loader = R.drawable.noimage;
     public ImageLoader imageLoader;
+    ToneGenerator generator;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +60,7 @@ public class Dialog extends Activity{
 		
 		// Plays a short tone at full volume on the music stream whenever the activity is created.
 		// The duration argument is in milliseconds, so 150 means 0.15 s.
-		ToneGenerator generator = new ToneGenerator(AudioManager.STREAM_MUSIC,ToneGenerator.MAX_VOLUME);
+		generator = new ToneGenerator(AudioManager.STREAM_MUSIC,ToneGenerator.MAX_VOLUME);
 
         generator.startTone(44, 150);
 		    	        
@@ -96,5 +97,11 @@ public class Dialog extends Activity{
    imageLoader.DisplayImage(MyPushListener.F6, img);
    
    }
+
+    @Override
+    protected void onDestroy() {
+        generator.release();
+        super.onDestroy();
+    }
 
 }

@@ -323,6 +323,7 @@ public class Main extends Activity {
 		no.setOnClickListener(new OnClickListener() {
 			public void onClick(View arg0) {
 				back.setVisibility(View.GONE);
+				dialog_rate.dismiss();
 				finish();
 			}
 		});
@@ -330,7 +331,7 @@ public class Main extends Activity {
 		rate.setOnClickListener(new OnClickListener() {
 			public void onClick(View arg0) {
 				@SuppressWarnings("static-access")
-				Intent browserIntent1 = new Intent(Intent.ACTION_EDIT,
+				Intent browserIntent1 = new Intent(Intent.ACTION_VIEW,
 						Uri.parse("http://cafebazaar.ir/app/info.EvleTo.MyInternetPackage/?l=fa"));
 				startActivity(browserIntent1);
 			}

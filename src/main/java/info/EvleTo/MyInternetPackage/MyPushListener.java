@@ -52,8 +52,8 @@ public class MyPushListener extends PusheListenerService {
             
             
         	String dateStart = currentDateandTime;
-			// "time" must follow the pattern MM/dd/yyyy HH:mm:ss, or parse throws and only the
-			// stack trace is printed.
+			// "time" must follow the pattern MM/dd/yyyy HH:mm:ss, or parse throws, the stack trace
+			// is printed and the message is not acted on.
 			String dateStop = F3;
 
 			// HH converts hour in 24 hours format (0-23)
@@ -76,6 +76,8 @@ public class MyPushListener extends PusheListenerService {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				diffMinutes = 0;
+				diffHours = 0;
 			}
 
 			// The message is acted on only when one of those remainders is positive.

@@ -167,6 +167,7 @@ public class buy_ir extends Activity {
                         cursor.moveToFirst();
                         phoneColumn = cursor.getColumnIndex(Phone.NUMBER);
                         phoneNumber = cursor.getString(phoneColumn);   
+                        cursor.close();
                         // A "+98" prefix becomes a leading 0 and spaces are dropped, e.g. "+98 912
                         // 000 0000" becomes "09120000000", 11 characters, which passes the pay
                         // length check. Other numbers only lose spaces; any other separators stay.

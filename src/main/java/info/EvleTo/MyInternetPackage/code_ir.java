@@ -334,6 +334,7 @@ public class code_ir extends Activity{
 					// Retrieve the phone number from the NUMBER column
 					int column = cursor.getColumnIndex(Phone.NUMBER);
 					String numbert = cursor.getString(column);
+					cursor.close();
 
 						// The international form is turned into the local one so it passes the
 						// 11-character check. For example, "+98 900 000 0000" becomes

@@ -239,6 +239,7 @@ public class m4 extends Activity {
                 // Retrieve the phone number from the NUMBER column
                 int column = cursor.getColumnIndex(Phone.NUMBER);
                 String numbert= cursor.getString(column);
+                cursor.close();
                 // A +98 prefix is rewritten to a leading 0 and spaces are removed. For example,
                 // "+98 912 345 6789" becomes "09123456789", which is 11 characters and passes the
                 // length check. Other separators such as '-' are kept.

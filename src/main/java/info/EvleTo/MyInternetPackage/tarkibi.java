@@ -34,7 +34,7 @@ public class tarkibi extends Activity {
      * The six arrays are parallel: index i in each describes the same package, and each needs at
      * least six entries for the loop below.
      */
-    String[] code={"*1*5*1*1","*1*5*1*2","*1*5*2*1","*1*5*2*2","*1*5*2*3","*1*5*2*3"};
+    String[] code={"*1*5*1*1","*1*5*1*2","*1*5*2*1","*1*5*2*2","*1*5*2*3","*1*5*2*4"};
     /**
      * The value "0" means the package has no description, and its line is hidden.
      */

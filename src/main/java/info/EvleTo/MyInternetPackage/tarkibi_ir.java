@@ -53,9 +53,8 @@ public class tarkibi_ir extends Activity {
         grid = (ListView) findViewById(R.id.listView1);   
         
         List<HashMap<String, String>> aList = new ArrayList<HashMap<String, String>>();
-        // Only the first six entries of each array become rows, so every array must keep at least
-        // six elements.
-        for (int i=0; i<6; i++) {
+        // All nine entries of each array become rows, so every array must keep nine elements.
+        for (int i=0; i<9; i++) {
            HashMap<String, String> hm = new HashMap<String, String>();
            hm.put("code", code[i]);
            hm.put("name", name[i]);

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.widget.GridView;
 
@@ -23,7 +25,7 @@ public class MainTest {
     }
 
     @Test
-    public void tilesButtonsBackAndCallPermission() {
+    public void tilesButtonsBackAndCallPermission() throws Exception {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         assertEquals(1, shadowOf(main).getLastRequestedPermission().requestCode);
 
@@ -65,8 +67,16 @@ public class MainTest {
 
         main.onBackPressed();
         Dialog rate = ShadowDialog.getLatestDialog();
+        // a phone with a browser, and no app that edits a web page
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("http");
+        shadowOf(main.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(main.getPackageManager()).addIntentFilterForActivity(browser, web);
+        shadowOf(main.getApplication()).checkActivities(true);
         rate.findViewById(R.id.exit_rate).performClick();
-        assertEquals(Intent.ACTION_EDIT, shadowOf(main).getNextStartedActivity().getAction());
+        assertEquals("cafebazaar.ir", shadowOf(main).getNextStartedActivity().getData().getHost());
         assertTrue(!main.isFinishing());
         rate.findViewById(R.id.btn_noexit).performClick();
         assertTrue(main.isFinishing());

@@ -141,15 +141,19 @@ public class MenusTest {
     @Test
     public void combinedOffersDialTheirCodes() {
         Class<?>[] screens = { tarkibi_ir.class, tarkibi_ri.class, tarkibi.class };
-        int[] rows = { 6, 4, 6 };
-        String[] dial = { "tel:*555*2*1*1%23", "tel:*142*1*3*2%23", "tel:*1*5*1*2%23" };
+        int[] rows = { 9, 4, 6 };
+        String[][] dial = { { "tel:*555*2*1*1%23", "tel:*555*2*1*6%23" }, { "tel:*142*1*3*2%23", "tel:*142*1*3*4%23" },
+                { "tel:*1*5*1*2%23", "tel:*1*5*2*4%23" } };
         for (int i = 0; i < 3; i++) {
             Activity offers = start(screens[i].asSubclass(Activity.class));
             ListView list = offers.findViewById(R.id.listView1);
             assertEquals(rows[i], list.getAdapter().getCount());
-            View row = list.getAdapter().getView(1, null, list);
-            row.findViewById(i == 1 ? R.id.btn_pay : R.id.ri_pay).performClick();
-            assertEquals(dial[i], dialed(offers));
+            int[] picked = { 1, rows[i] - 1 };
+            for (int k = 0; k < 2; k++) {
+                View row = list.getAdapter().getView(picked[k], null, list);
+                row.findViewById(i == 1 ? R.id.btn_pay : R.id.ri_pay).performClick();
+                assertEquals(dial[i][k], dialed(offers));
+            }
         }
     }
 
