@@ -56,8 +56,9 @@ public class database_ir extends SQLiteOpenHelper {
     }
     @Override
     public  void close(){
-        // Only mydb is closed, so open() must have run first.
+        // mydb and the helper's own database are closed, so open() must have run first.
         mydb.close();
+        super.close();
     }
     public boolean checkdb(){
         SQLiteDatabase checkdb=null;
@@ -66,6 +67,7 @@ public class database_ir extends SQLiteOpenHelper {
             checkdb = SQLiteDatabase.openDatabase(path1,null,SQLiteDatabase.OPEN_READONLY);
         }catch (SQLException sqle){
         }
+        if(checkdb!=null) checkdb.close();
         return checkdb!=null?true:false;
     }
     public void copydatabase() throws IOException{
@@ -97,6 +99,7 @@ public class database_ir extends SQLiteOpenHelper {
     	Cursor mCount = mydb.rawQuery("select count(*) from net where cat=?", new String[]{String.valueOf(cat)});
     	mCount.moveToFirst();
          count2= mCount.getInt(0);
+         mCount.close();
          return count2;
     }
 
@@ -125,6 +128,7 @@ public class database_ir extends SQLiteOpenHelper {
 		Cursor mCount = mydb.rawQuery("select count(*) from net where fav='1'", null);
 		mCount.moveToFirst();
 		count2= mCount.getInt(0);
+		mCount.close();
 		return count2;
 	}
 	//Update Favorate

@@ -151,6 +151,11 @@ public class net_2 extends Activity {
 	    	finish();
 
 	    }
+		@Override
+		protected void onDestroy() {
+			db.close();
+			super.onDestroy();
+		}
 		/**
 		 * The single packageDialog is rebuilt on each call. setContentView replaces the layout, so
 		 * all views and listeners are looked up and attached fresh for this id.

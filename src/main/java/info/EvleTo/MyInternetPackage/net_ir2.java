@@ -164,6 +164,11 @@ public class net_ir2 extends Activity {
 	public void onBackPressed() {
 	    finish();
 	}
+	@Override
+	protected void onDestroy() {
+	    db.close();
+	    super.onDestroy();
+	}
 
 	/**
 	 * Every field is fetched again from db by column number, so a flag written by updateFav shows

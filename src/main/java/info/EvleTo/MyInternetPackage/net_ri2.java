@@ -133,6 +133,11 @@ public class net_ri2 extends Activity {
 public void onBackPressed() {
     finish();
 }
+@Override
+protected void onDestroy() {
+    db.close();
+    super.onDestroy();
+}
     private void showDetails(final String id) {
         // Shown while the dialog is open; only the cancel listener below hides it again.
         back.setVisibility(View.VISIBLE);
