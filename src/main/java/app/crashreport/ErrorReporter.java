@@ -260,7 +260,7 @@ public class ErrorReporter {
     }
 
     private static List parseDsnParams(String dsn) {
-        List result = null;
+        List result = new LinkedList();
         try {
             result = URLEncodedUtils.parse(new URI(dsn), "UTF-8");
         } catch (URISyntaxException e) {
