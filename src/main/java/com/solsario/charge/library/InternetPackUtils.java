@@ -53,13 +53,14 @@ public class InternetPackUtils {
                 result.add(pack);
             }
 
-            // Assigned only after every entry parses, so a JSONException leaves packs as it was
-            // while the caller still gets the entries read so far, which the getters cache. The cache
+            // Assigned only after every entry parses, so a JSONException leaves an earlier list in
+            // place; on first load the entries read so far are cached instead. The cache
             // and the returned list are the same instance, so changing the list returned here
             // changes what later lookups see.
             packs = result;
         } catch (JSONException e) {
             e.printStackTrace();
+            if (packs == null) packs = result;
         }
 
         return result;
@@ -79,9 +80,8 @@ public class InternetPackUtils {
     }
 
     public static List<InternetPackage> getComboPackages() {
-        // Loads the cache on first use, even a partly parsed list; later calls reuse it until
-        // getAll is called again.
-        if (packs == null) packs = getAll();
+        // Loads the cache on first use; later calls reuse it until getAll is called again.
+        if (packs == null) getAll();
 
         // A new list each call, but it holds the same InternetPackage objects as the cache, so
         // changing a returned package changes the cached one.
@@ -97,7 +97,7 @@ public class InternetPackUtils {
     private static List<InternetPackage> filter(String categoryParam) {
         // Same lazy load as getComboPackages; the three category getters share this path with
         // "day", "week" or "month".
-        if (packs == null) packs = getAll();
+        if (packs == null) getAll();
 
         List<InternetPackage> newList = new ArrayList<>();
         for (int i = 0; i < packs.size(); i++) {
@@ -112,7 +112,7 @@ public class InternetPackUtils {
 
     static InternetPackage getPackageById(int id) {
         // Same lazy load as the filters; the scan is linear, one pass over the cached list.
-        if (packs == null) packs = getAll();
+        if (packs == null) getAll();
         InternetPackage ip;
         for (int i = 0; i < packs.size(); i++) {
             ip = packs.get(i);
