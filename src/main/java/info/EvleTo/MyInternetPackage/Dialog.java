@@ -62,7 +62,7 @@ public class Dialog extends Activity{
 		// The duration argument is in milliseconds, so 150 means 0.15 s.
 		generator = new ToneGenerator(AudioManager.STREAM_MUSIC,ToneGenerator.MAX_VOLUME);
 
-        generator.startTone(44, 150);
+        generator.startTone(ToneGenerator.TONE_CDMA_PIP, 150);
 		    	        
 		    	        
    

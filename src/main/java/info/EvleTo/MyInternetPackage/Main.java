@@ -352,7 +352,7 @@ public class Main extends Activity {
 	public void askForCallPermission() {
 		// Runtime permissions exist from API 23. Below that, CALL_PHONE is granted at install and
 		// nothing is requested here.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (ContextCompat.checkSelfPermission(this,
 					android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
 				// Should we show an explanation?

@@ -146,9 +146,9 @@ public class buy_ir extends Activity {
 			}else if(number.getText().toString().length() < 11 ){Toast.makeText(getApplicationContext(), "شماره موبایل وارد نشده یا نادرست است." , Toast.LENGTH_LONG).show();
 			}else{
 				
-				// The third argument follows st: 1 for code delivery, 2 for direct charge.
-				if(st == 0 ){SayanCharge.purchase(getApplicationContext(), cost,1, 1, false, 10, number.getText().toString(), "sample@email.com");}
-				if(st == 1 ){SayanCharge.purchase(getApplicationContext(), cost,2, 1, false, 10, number.getText().toString(), "sample@email.com");}
+				// The type follows st: TYPE_PIN for code delivery, TYPE_AUTOCHARGE for direct charge.
+				if(st == 0 ){SayanCharge.purchase(getApplicationContext(), cost, SayanCharge.TYPE_PIN, SayanCharge.OPERATOR_IRANCELL, false, 10, number.getText().toString(), "sample@email.com");}
+				if(st == 1 ){SayanCharge.purchase(getApplicationContext(), cost, SayanCharge.TYPE_AUTOCHARGE, SayanCharge.OPERATOR_IRANCELL, false, 10, number.getText().toString(), "sample@email.com");}
 				
 			}
 		}});                 

@@ -21,8 +21,8 @@ import android.widget.Toast;
 import com.solsario.charge.library.SayanCharge;
 
 /**
- * Same flow as the other purchase screen, with its own layout and amount set, and a different
- * fourth purchase argument.
+ * Same flow as the other purchase screen, with its own layout and amount set, and the Rightel
+ * operator.
  */
 public class buy_ri extends Activity {
 	//تعریف کد تلفن همراه
@@ -150,10 +150,9 @@ public class buy_ri extends Activity {
 			}else if(number.getText().toString().length() < 11 ){Toast.makeText(getApplicationContext(), "شماره موبایل وارد نشده یا نادرست است." , Toast.LENGTH_LONG).show();
 			}else{
 				
-				// The third argument follows st: 1 for code delivery, 2 for direct charge. The
-				// fourth is 3 here, where the other purchase screen passes 1.
-				if(st == 0 ){SayanCharge.purchase(getApplicationContext(), cost,1, 3, false, 10, number.getText().toString(), "sample@email.com");}
-				if(st == 1 ){SayanCharge.purchase(getApplicationContext(), cost,2, 3, false, 10, number.getText().toString(), "sample@email.com");}
+				// The type follows st: TYPE_PIN for code delivery, TYPE_AUTOCHARGE for direct charge.
+				if(st == 0 ){SayanCharge.purchase(getApplicationContext(), cost, SayanCharge.TYPE_PIN, SayanCharge.OPERATOR_RIGHTEL, false, 10, number.getText().toString(), "sample@email.com");}
+				if(st == 1 ){SayanCharge.purchase(getApplicationContext(), cost, SayanCharge.TYPE_AUTOCHARGE, SayanCharge.OPERATOR_RIGHTEL, false, 10, number.getText().toString(), "sample@email.com");}
 			}
 		}});                 
 	}

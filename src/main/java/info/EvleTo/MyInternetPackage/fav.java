@@ -1,6 +1,7 @@
 package info.EvleTo.MyInternetPackage;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -24,8 +25,8 @@ public class fav extends Activity {
 		mJTv = (JustifiedTextView) findViewById(R.id.ans1);
 		mJTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
 		mJTv.setLineSpacing(10);
-		// 0 is fully transparent ARGB, so the layout background shows through.
-		mJTv.setBackgroundColor(0);
+		// Transparent, so the layout background shows through.
+		mJTv.setBackgroundColor(Color.TRANSPARENT);
 		mJTv.setAlignment(Paint.Align.RIGHT);
 		mJTv.setTypeFace(Typeface.createFromAsset(getAssets(), "fonts/yekan.ttf"));
 	}

@@ -205,11 +205,11 @@ public class m4 extends Activity {
 	    		}
 	    		else{
 	    			if(st==0){
-	    				// The two calls differ only in the third argument, which follows st.
-	    				SayanCharge.purchase(getApplicationContext(), cost, 1, 2, false, 10, number.getText().toString(), "sample@email.com");
+	    				// The two calls differ only in the type, which follows st.
+	    				SayanCharge.purchase(getApplicationContext(), cost, SayanCharge.TYPE_PIN, SayanCharge.OPERATOR_HAMRAH_AVAL, false, 10, number.getText().toString(), "sample@email.com");
 	    			}
 	    			if(st == 1){
-	    				SayanCharge.purchase(getApplicationContext(), cost, 2, 2, false, 10, number.getText().toString(), "sample@email.com");
+	    				SayanCharge.purchase(getApplicationContext(), cost, SayanCharge.TYPE_AUTOCHARGE, SayanCharge.OPERATOR_HAMRAH_AVAL, false, 10, number.getText().toString(), "sample@email.com");
 	    			}
 	    			
 	    		}

@@ -203,9 +203,9 @@ public class net_2 extends Activity {
 		     code.setText(db.DisplayNetId(5, id) + "#");
 		     time.setText(db.DisplayNetId(2, id) + " روز");
 		     note1.setText(db.DisplayNetId(7, id));
-		     // A note of "0" means there is none, and the view is hidden (8 is View.GONE).
+		     // A note of "0" means there is none, and the view is hidden.
 		     if((db.DisplayNetId(6, id)).equals("0"))
-		    	 note2.setVisibility(8);
+		    	 note2.setVisibility(View.GONE);
 		     else
 		    	 note2.setText(db.DisplayNetId(6, id));
 		     // Field 8 is the favourite flag. For values other than "0" and "1", both icons keep

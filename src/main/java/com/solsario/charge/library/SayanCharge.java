@@ -177,7 +177,7 @@ public class SayanCharge {
             // Uri.encode turns '#' into %23. Otherwise '#' would start a URI fragment and be cut
             // from the dialed code. ACTION_CALL dials at once and requires the CALL_PHONE
             // permission.
-            Intent ii = new Intent("android.intent.action.CALL", Uri.parse("tel:" + Uri.encode(ussdCode)));
+            Intent ii = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + Uri.encode(ussdCode)));
             // NEW_TASK is required because the activity is started from the application context,
             // not from an Activity.
             ii.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -296,7 +296,7 @@ public class SayanCharge {
                 onlinePurchase(context, price, userId, userPhoneNumber, userEmail, packageId);
             } else
             {
-                Intent ii = new Intent("android.intent.action.CALL", Uri.parse("tel:" + Uri.encode(ussdcode)));
+                Intent ii = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + Uri.encode(ussdcode)));
                 ii.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 appContext.startActivity(ii);
             }

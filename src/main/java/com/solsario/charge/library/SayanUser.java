@@ -89,7 +89,7 @@ public class SayanUser {
     public static void signUp(String phoneNumber, String password, String email, NetworkCallback callback) {
         String username = SayanUtils.normalizePhoneNumber(phoneNumber);
         if (!SayanUtils.isPhoneNumberValid(username)) {
-            int errorCode = -51;
+            int errorCode = ApiClient.ERROR_INVALID_PHONE_NUMBER;
             CallbackExecuter.sendOnFailure(callback, new Error(errorCode, ApiClient.getErrorMessage(errorCode)));
         } else{
             JSONObject data = new JSONObject();
