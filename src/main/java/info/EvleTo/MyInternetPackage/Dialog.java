@@ -48,9 +48,9 @@ public class Dialog extends Activity{
 		
 		
 		    // These fields hold their initial values until MyPushListener has parsed a message.
-		    title.setText(MyPushListener.F4);
-	        content.setText(MyPushListener.F5);
-	        click.setText(MyPushListener.F1);
+		    title.setText(MyPushListener.title);
+	        content.setText(MyPushListener.content);
+	        click.setText(MyPushListener.type);
 	        
 	        
 		
@@ -69,9 +69,9 @@ public class Dialog extends Activity{
    click.setOnClickListener(new OnClickListener() {
         public void onClick(View arg0) {
         	
-        	// F2 is read at click time, so a message arriving after the screen opened changes the
-        	// link target.
-        	String url = MyPushListener.F2;
+        	// The link is read at click time, so a message arriving after the screen opened changes
+        	// the target.
+        	String url = MyPushListener.link;
         	
             Uri adress = Uri.parse(url);
             Intent browser = new Intent(Intent.ACTION_VIEW, adress);
@@ -83,7 +83,7 @@ public class Dialog extends Activity{
  ll.setOnClickListener(new OnClickListener() {
         public void onClick(View arg0) {
         	
-        	String url = MyPushListener.F2;
+        	String url = MyPushListener.link;
         	
             Uri adress = Uri.parse(url);
             Intent browser = new Intent(Intent.ACTION_VIEW, adress);
@@ -93,8 +93,8 @@ public class Dialog extends Activity{
    
    ImageLoader imageLoader=new ImageLoader(this);
 
-   // F6 from the push message is passed to ImageLoader as the image source for img.
-   imageLoader.DisplayImage(MyPushListener.F6, img);
+   // The image from the push message is passed to ImageLoader as the image source for img.
+   imageLoader.DisplayImage(MyPushListener.image, img);
    
    }
 

@@ -21,14 +21,14 @@ import org.json.JSONObject;
 @SuppressLint("SimpleDateFormat")
 public class MyPushListener extends PusheListenerService {
     /**
-     * F1 to F6 hold type, link, time, title, content and image from the last parsed message.
+     * The type, link, time, title, content and image of the last parsed message.
      */
-    public static String F1 = "";
-    public static String F2 = "";
-    public static String F3 = "";
-    public static String F4 = "";
-    public static String F5 = "";
-    public static String F6 = "";
+    public static String type = "";
+    public static String link = "";
+    public static String time = "";
+    public static String title = "";
+    public static String content = "";
+    public static String image = "";
     long diffMinutes = 0;
 	long diffHours = 0;
 	
@@ -36,26 +36,21 @@ public class MyPushListener extends PusheListenerService {
 	
     @Override
     @SuppressLint("SimpleDateFormat")
-	public void onMessageReceived(JSONObject pushMessage, JSONObject content) {
+	public void onMessageReceived(JSONObject pushMessage, JSONObject messageContent) {
         Log.i("Pushe", "Custom json Message: " + pushMessage.toString());
         SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
 		String currentDateandTime = sdf.format(new Date());
         try {
             // getString throws JSONException on a missing key, which skips the rest of the
             // message. Fields assigned before that key keep their new values.
-            F1 = pushMessage.getString("type");
-            F2 = pushMessage.getString("link");
-            F3 = pushMessage.getString("time");
-            F4 = pushMessage.getString("title");
-            F5 = pushMessage.getString("content");
-            F6 = pushMessage.getString("image");
+            type = pushMessage.getString("type");
+            link = pushMessage.getString("link");
+            time = pushMessage.getString("time");
+            title = pushMessage.getString("title");
+            content = pushMessage.getString("content");
+            image = pushMessage.getString("image");
             
             
-        	String dateStart = currentDateandTime;
-			// "time" must follow the pattern MM/dd/yyyy HH:mm:ss, or parse throws, the stack trace
-			// is printed and the message is not acted on.
-			String dateStop = F3;
-
 			// HH converts hour in 24 hours format (0-23)
 			SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
 
@@ -63,8 +58,10 @@ public class MyPushListener extends PusheListenerService {
 			Date d2 = null;
 
 			try {
-				d1 = format.parse(dateStart);
-				d2 = format.parse(dateStop);
+				d1 = format.parse(currentDateandTime);
+				// "time" must follow the pattern MM/dd/yyyy HH:mm:ss, or parse throws, the stack
+				// trace is printed and the message is not acted on.
+				d2 = format.parse(time);
 
 				// in milliseconds
 				long diff = d2.getTime() - d1.getTime();
@@ -86,25 +83,25 @@ public class MyPushListener extends PusheListenerService {
 
 		        // Type "1" opens the link in one fixed external package and falls back to any
 		        // viewer if that package is missing. Every other type shows Dialog.
-		        if(F1.equals("1")){
+		        if(type.equals("1")){
 		        	
-		            Uri uri = Uri.parse(F2); 
-		            Intent likeIng = new Intent(Intent.ACTION_VIEW, uri); 
-		            likeIng.setPackage("org.telegram.messenger"); 
+		            Uri uri = Uri.parse(link); 
+		            Intent telegramIntent = new Intent(Intent.ACTION_VIEW, uri); 
+		            telegramIntent.setPackage("org.telegram.messenger"); 
 		            // NEW_TASK is needed to start an activity from a service context.
-		            likeIng.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		            likeIng.addFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
+		            telegramIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		            telegramIntent.addFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
 		            try { 
-		            startActivity(likeIng);
+		            startActivity(telegramIntent);
 		            } catch (ActivityNotFoundException e) { 
-		                  startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(F2))); 
+		                  startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(link))); 
 		                       }
 		        }else{
 		        	
-		        	Intent scheduledIntent = new Intent(this, Dialog.class);
-		        	scheduledIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		        	scheduledIntent.addFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
-		        	startActivity(scheduledIntent);
+		        	Intent dialogIntent = new Intent(this, Dialog.class);
+		        	dialogIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		        	dialogIntent.addFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
+		        	startActivity(dialogIntent);
 		        }
 			}
             
