@@ -21,7 +21,7 @@ public class database_ir extends SQLiteOpenHelper {
     /**
      * This is shared by every instance and holds the last value from countCat or countFav.
      */
-    public static int count2=0;
+    public static int lastCount=0;
     /**
      * path+name must be where copydatabase writes and open reads. The helper's own file, "net_ir",
      * is a separate file in the same folder.
@@ -39,7 +39,7 @@ public class database_ir extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
-    public void database1(){
+    public void createDatabase(){
          boolean checkdb=checkdb();
          if(!checkdb){
              // This creates the databases folder so that FileOutputStream can write there. A
@@ -63,8 +63,7 @@ public class database_ir extends SQLiteOpenHelper {
     public boolean checkdb(){
         SQLiteDatabase checkdb=null;
         try{
-            String path1 = path+name;
-            checkdb = SQLiteDatabase.openDatabase(path1,null,SQLiteDatabase.OPEN_READONLY);
+            checkdb = SQLiteDatabase.openDatabase(path+name,null,SQLiteDatabase.OPEN_READONLY);
         }catch (SQLException sqle){
         }
         if(checkdb!=null) checkdb.close();
@@ -98,9 +97,9 @@ public class database_ir extends SQLiteOpenHelper {
     	// String.valueOf turns a null cat into the text "null".
     	Cursor mCount = mydb.rawQuery("select count(*) from net where cat=?", new String[]{String.valueOf(cat)});
     	mCount.moveToFirst();
-         count2= mCount.getInt(0);
+         lastCount= mCount.getInt(0);
          mCount.close();
-         return count2;
+         return lastCount;
     }
 
 	//One row of a category
@@ -127,9 +126,9 @@ public class database_ir extends SQLiteOpenHelper {
 	public int countFav() {
 		Cursor mCount = mydb.rawQuery("select count(*) from net where fav='1'", null);
 		mCount.moveToFirst();
-		count2= mCount.getInt(0);
+		lastCount= mCount.getInt(0);
 		mCount.close();
-		return count2;
+		return lastCount;
 	}
 	//Update Favorate
 	public void updateFav(String code,String id) {

@@ -53,10 +53,10 @@ public class net_2 extends Activity {
 			list = (GridView) findViewById(R.id.gridView1);
 			back = (ImageView) findViewById(R.id.img_back2);
 			packageDialog = new Dialog(this, R.style.FullHeightDialog);
-			// database1() and open() run before any query. Every later
+			// createDatabase() and open() run before any query. Every later
 			// DisplayNet/DisplayNetId/updateFav call uses this open instance.
 			db = new database(getApplicationContext());
-			db.database1();
+			db.createDatabase();
 			db.open();
 			// All arrays and the adapter list are sized by this count. A count of 0 gives an empty
 			// grid.

@@ -63,7 +63,7 @@ public class net_ir2 extends Activity {
 				R.style.FullHeightDialog);
 
 		db = new database_ir(getApplicationContext());	
-		db.database1();
+		db.createDatabase();
 		db.open();
 		// count sizes every array below; zero gives an empty grid.
 		int count = db.countCat(cat);

@@ -55,7 +55,7 @@ public class net_ri2 extends Activity {
 
     detailDialog = new Dialog(this, R.style.FullHeightDialog);
         db = new database_ri(getApplicationContext());
-        db.database1();
+        db.createDatabase();
         db.open();
 
         // The four arrays are filled by row index, so id[i] belongs to the same row as grid item

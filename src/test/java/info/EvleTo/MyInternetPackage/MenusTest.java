@@ -160,7 +160,7 @@ public class MenusTest {
     @Test
     public void databaseRules() {
         database_ir db = new database_ir(RuntimeEnvironment.getApplication());
-        db.database1();
+        db.createDatabase();
         db.open();
         assertEquals(2, db.countCat("365"));
         assertEquals(0, db.countCat("2"));
@@ -175,7 +175,7 @@ public class MenusTest {
         db.close();
 
         database_ir again = new database_ir(RuntimeEnvironment.getApplication());
-        again.database1();
+        again.createDatabase();
         again.open();
         assertEquals(2, again.countFav());
         again.close();
