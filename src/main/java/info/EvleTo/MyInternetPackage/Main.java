@@ -249,26 +249,26 @@ public class Main extends Activity {
 		opGrid.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View v, int pos,
+					long id) {
 
 				// Each choice hides back and dismisses the dialog before starting the next
 				// activity, so the dialog is not left on screen behind it.
-				if (arg2 == 0) {
+				if (pos == 0) {
 
 					back.setVisibility(View.INVISIBLE);
 					dialog_op.dismiss();
 					Intent go = new Intent(Main.this, buy_ir.class);
 					startActivity(go);
 				}
-				if (arg2 == 1) {
+				if (pos == 1) {
 					back.setVisibility(View.INVISIBLE);
 					dialog_op.dismiss();
 					Intent go = new Intent(Main.this,
 							m4.class);
 					startActivity(go);
 				}
-				if (arg2 == 2) {
+				if (pos == 2) {
 					back.setVisibility(View.INVISIBLE);
 					dialog_op.dismiss();
 					Intent go = new Intent(Main.this, buy_ri.class);

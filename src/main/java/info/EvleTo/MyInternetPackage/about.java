@@ -43,8 +43,7 @@ public class about extends Activity {
 		mJTv.setLineSpacing(10);
 		mJTv.setBackgroundColor(Color.TRANSPARENT);
 		mJTv.setAlignment(Paint.Align.RIGHT);
-		mJTv.setTypeFace(Typeface.createFromAsset(getAssets(),
-				"fonts/yekan.ttf"));
+		mJTv.setTypeFace(Typeface.createFromAsset(getAssets(), fontPath));
 		
 		
 		          

@@ -86,7 +86,7 @@ public class code_ir extends Activity{
 			// number of tiles.
 			@Override
 			public View getView(int pos, View inView, ViewGroup parent) {
-				View v = inView;;
+				View v = inView;
 				if (v == null) {
 					LayoutInflater inflator = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 					v = inflator.inflate(R.layout.menu_op, null);

@@ -28,7 +28,7 @@ public class fav extends Activity {
 		// Transparent, so the layout background shows through.
 		mJTv.setBackgroundColor(Color.TRANSPARENT);
 		mJTv.setAlignment(Paint.Align.RIGHT);
-		mJTv.setTypeFace(Typeface.createFromAsset(getAssets(), "fonts/yekan.ttf"));
+		mJTv.setTypeFace(Typeface.createFromAsset(getAssets(), fontPath));
 	}
 	@Override
 	public void onBackPressed() {

@@ -95,9 +95,9 @@ public class m1 extends Activity {
 			{
 				View v = convertView;
 			     if (v == null) {
-			         LayoutInflater inflater2 = (LayoutInflater) m1.this
+			         LayoutInflater inflater = (LayoutInflater) m1.this
 			             .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			         v = inflater2.inflate(R.layout.menu_op, null);
+			         v = inflater.inflate(R.layout.menu_op, null);
 			     }
 			     
 			     ImageView image=(ImageView)v.findViewById(R.id.op_imggrid);
@@ -130,13 +130,13 @@ public class m1 extends Activity {
           }
           if(position==2){
         	  cat="30";
-        	  Intent go2 = new Intent(m1.this,net_2.class);
-      		startActivity(go2);
+        	  Intent go = new Intent(m1.this,net_2.class);
+      		startActivity(go);
           }
           if(position==3){
         	  cat="n";
-        	  Intent go2 = new Intent(m1.this,net_2.class);
-      		startActivity(go2);
+        	  Intent go = new Intent(m1.this,net_2.class);
+      		startActivity(go);
           }
         }
         });

@@ -99,9 +99,9 @@ public class net_2 extends Activity {
 				{
 					View v = convertView;
 				     if (v == null) {
-				         LayoutInflater inflater2 = (LayoutInflater) net_2.this
+				         LayoutInflater inflater = (LayoutInflater) net_2.this
 				             .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				         v = inflater2.inflate(R.layout.net_item, null);
+				         v = inflater.inflate(R.layout.net_item, null);
 				     }
 				     
 				     TextView name = (TextView) v.findViewById(R.id.item_day);

@@ -126,7 +126,7 @@ public class net_ri2 extends Activity {
             public void onItemClick(
                     AdapterView<?> arg0, View arg1, int position,
                     long arg3) {
-                showDetails((id[position]));
+                showDetails(id[position]);
             }
         });}
 
@@ -185,7 +185,7 @@ protected void onDestroy() {
             note2.setVisibility(View.GONE);
         }
         else{
-           note2.setText(db.DisplayNetId(6,id));;
+           note2.setText(db.DisplayNetId(6,id));
         }
 
         // Only "0" and "1" are handled; any other value leaves both icons as the layout defines
